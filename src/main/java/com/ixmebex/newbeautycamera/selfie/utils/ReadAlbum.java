@@ -47,7 +47,7 @@ public class ReadAlbum {
                         }
                     }
                     if (file == null) {
-                        cur.moveToFirst();
+                        cur.moveToPosition(-1);
                         while (cur.moveToNext()) {
                             String filePath = cur.getString(1);
                             file = new File(filePath);

@@ -259,16 +259,16 @@ public class CameraActivity extends Activity{
         });
 
         List<String> flashModes = CameraEngine.getFlashModes();
-        if (flashModes.contains(Parameters.FLASH_MODE_AUTO)) {
+        if (!flashModes.contains(Parameters.FLASH_MODE_AUTO)) {
             findViewById(R.id.flashAuto).setVisibility(View.GONE);
         }
-        if (flashModes.contains(Parameters.FLASH_MODE_ON)) {
+        if (!flashModes.contains(Parameters.FLASH_MODE_ON)) {
             findViewById(R.id.flashOn).setVisibility(View.GONE);
         }
-        if (flashModes.contains(Parameters.FLASH_MODE_OFF)) {
+        if (!flashModes.contains(Parameters.FLASH_MODE_OFF)) {
             findViewById(R.id.flashOff).setVisibility(View.GONE);
         }
-        if (flashModes.contains(Parameters.FLASH_MODE_TORCH)) {
+        if (!flashModes.contains(Parameters.FLASH_MODE_TORCH)) {
             findViewById(R.id.flashLight).setVisibility(View.GONE);
         }
 
