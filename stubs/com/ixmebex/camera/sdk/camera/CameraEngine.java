@@ -11,6 +11,8 @@ import java.util.List;
  */
 public class CameraEngine {
 
+    private static Camera sCamera;
+
     public static boolean hasFrontCamera() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
@@ -23,29 +25,26 @@ public class CameraEngine {
     }
 
     public static List<String> getFlashModes() {
-        Camera camera = Camera.open();
-        try {
-            List<String> modes = camera.getParameters().getSupportedFlashModes();
-            return modes == null ? new ArrayList<String>() : modes;
-        } finally {
-            camera.release();
-        }
+        List<String> modes = camera().getParameters().getSupportedFlashModes();
+        return modes == null ? new ArrayList<String>() : modes;
     }
 
     /** True when the camera supports the mode and now uses it. */
     public static boolean setFlashMode(String mode) {
-        Camera camera = Camera.open();
-        try {
-            Camera.Parameters parameters = camera.getParameters();
-            List<String> modes = parameters.getSupportedFlashModes();
-            if (modes == null || !modes.contains(mode)) {
-                return false;
-            }
-            parameters.setFlashMode(mode);
-            camera.setParameters(parameters);
-            return true;
-        } finally {
-            camera.release();
+        Camera.Parameters parameters = camera().getParameters();
+        if (!getFlashModes().contains(mode)) {
+            return false;
         }
+        parameters.setFlashMode(mode);
+        camera().setParameters(parameters);
+        return true;
+    }
+
+    /** The camera, opened on first use and kept, as a preview keeps it. */
+    private static Camera camera() {
+        if (sCamera == null) {
+            sCamera = Camera.open();
+        }
+        return sCamera;
     }
 }
