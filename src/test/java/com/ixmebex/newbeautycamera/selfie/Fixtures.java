@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
@@ -13,11 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import mediastore.MediaStoreProvider;
@@ -91,5 +94,15 @@ public abstract class Fixtures {
     /** A screen's private field, such as its display stand-in. */
     public static <T> T field(Object owner, String name) {
         return ReflectionHelpers.getField(owner, name);
+    }
+
+    /** The text of the latest tip toast. */
+    public static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tips)).getText().toString();
+    }
+
+    /** Lets running animations, such as a panel sliding out, finish. */
+    public static void idleFor(int millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }
