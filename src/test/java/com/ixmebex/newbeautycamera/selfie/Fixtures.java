@@ -54,12 +54,7 @@ public abstract class Fixtures {
             throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + album);
         dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File file = writeJpeg(new File(dir, name), w, h, color);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.Media.BUCKET_ID, bucketId);
@@ -68,6 +63,16 @@ public abstract class Fixtures {
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
+    }
+
+    /** A JPEG of one colour. */
+    public static File writeJpeg(File file, int w, int h, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         return file;
     }
 
