@@ -37,9 +37,9 @@ public class AppLauncher {
         Fixtures.writeAdCache("{random:false,adCount:4,apps:["
                 + "{name:'Sketch Pad',packageName:'com.example.sketch',thumb_url:'file:///android_asset/overlay/overlay_5.jpg'},"
                 + "{name:'Weather',packageName:'com.example.weather',thumb_url:'file:///android_asset/overlay/overlay_9.jpg'}]}");
-        Fixtures.addImage("Camera", 1, "IMG_1.jpg", 1000, 640, 480, 0xFFE57373);
-        Fixtures.addImage("Camera", 1, "IMG_2.jpg", 2000, 640, 480, 0xFF64B5F6);
-        Fixtures.addImage("Screenshots", 2, "IMG_3.jpg", 3000, 480, 640, 0xFF81C784);
+        Fixtures.addImage("DCIM/Camera", 1, "IMG_1.jpg", 1000, 640, 480, 0xFFE57373);
+        Fixtures.addImage("DCIM/Camera", 1, "IMG_2.jpg", 2000, 640, 480, 0xFF64B5F6);
+        Fixtures.addImage("Pictures/Screenshots", 2, "IMG_3.jpg", 3000, 480, 640, 0xFF81C784);
 
         final Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fixtures.waitFor(() -> activity.findViewById(R.id.home_adlist).getVisibility() == View.VISIBLE);

@@ -49,16 +49,19 @@ public abstract class Fixtures {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
-    /** A solid JPEG of w x h under DCIM/album, added to the media store; returns its file. */
-    public static File addImage(String album, long bucketId, String name, long dateTaken, int w, int h, int color)
+    /**
+     * A JPEG of w x h in a folder of the external storage, as "DCIM/Camera", added to the media
+     * store in a bucket named after the folder; returns its file.
+     */
+    public static File addImage(String folder, long bucketId, String name, long dateTaken, int w, int h, int color)
             throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + album);
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
         dir.mkdirs();
         File file = writeJpeg(new File(dir, name), w, h, color);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.Media.BUCKET_ID, bucketId);
-        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, dir.getName());
         values.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         RuntimeEnvironment.getApplication().getContentResolver()
