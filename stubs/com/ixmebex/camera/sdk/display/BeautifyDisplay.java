@@ -7,7 +7,8 @@ import com.ixmebex.camera.sdk.utils.BeautifyConst;
 
 /**
  * Stand-in for the camera SDK's GL display (the maker's renderer is not served here). It renders
- * nothing; it keeps what it is told in public fields, so that a run can see what reached it.
+ * nothing and has no GL thread to pause; it keeps what it is told in public fields, so that a run
+ * can see what reached it.
  */
 public abstract class BeautifyDisplay {
 
@@ -15,16 +16,10 @@ public abstract class BeautifyDisplay {
         FULL, RECTANGLE, SQUARE
     }
 
-    protected final Context mContext;
-    protected final GLSurfaceView mGLSurfaceView;
-
     public int filterType;
     public int beautyLevel = BeautifyConst.beautyLevel;
-    public boolean paused;
 
     public BeautifyDisplay(Context context, GLSurfaceView glSurfaceView) {
-        mContext = context;
-        mGLSurfaceView = glSurfaceView;
     }
 
     public void setFilter(int filterType) {
@@ -36,14 +31,11 @@ public abstract class BeautifyDisplay {
     }
 
     public void onPause() {
-        paused = true;
     }
 
     public void onResume() {
-        paused = false;
     }
 
     public void onDestroy() {
-        paused = true;
     }
 }
