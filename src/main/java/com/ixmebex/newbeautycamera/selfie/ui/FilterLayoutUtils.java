@@ -33,7 +33,6 @@ public class FilterLayoutUtils {
     private final onFilterListener mListener;
     private final List<FilterItem> mFilters = new ArrayList<>();
     private View mLayout;
-    private RecyclerView mRecyclerView;
     private FilterAdapter mAdapter;
     private int mFilterType = 0;
 
@@ -57,10 +56,10 @@ public class FilterLayoutUtils {
             item.setSelected(type == mFilterType);
             mFilters.add(item);
         }
-        mRecyclerView = (RecyclerView) root.findViewById(R.id.filter_listView);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.filter_listView);
+        list.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         mAdapter = new FilterAdapter();
-        mRecyclerView.setAdapter(mAdapter);
+        list.setAdapter(mAdapter);
     }
 
     public int getFilterType() {
@@ -85,7 +84,6 @@ public class FilterLayoutUtils {
             type = 1 + new Random().nextInt(FilterTypeHelper.FILTER_NAMES.length - 1);
         } while (type == mFilterType);
         select(type);
-        mRecyclerView.scrollToPosition(type);
     }
 
     private void select(int type) {
