@@ -1,5 +1,6 @@
 package com.ixmebex.newbeautycamera.selfie.loader;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -7,9 +8,10 @@ public class LazyUtils {
 
     /**
      * Copies in 1024-byte chunks until read returns -1. Neither stream is closed here, so the
-     * caller keeps ownership of both.
+     * caller keeps ownership of both. A failed read or write is passed on, so that the caller
+     * does not take a partial copy for a whole one.
      */
-    public static void CopyStream(InputStream is, OutputStream os)
+    public static void CopyStream(InputStream is, OutputStream os) throws IOException
     {
         try
         {
@@ -22,6 +24,6 @@ public class LazyUtils {
                 os.write(bytes, 0, count);
             }
         }
-        catch(Exception ex){}
+        catch(IOException ex){ throw ex; }
     }
 }

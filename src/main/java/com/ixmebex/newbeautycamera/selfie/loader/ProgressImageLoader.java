@@ -132,15 +132,22 @@ public class ProgressImageLoader {
                 conn.setReadTimeout(30000);
                 conn.setInstanceFollowRedirects(true);
                 // The response body goes into the cache file first and is then decoded from that
-                // file, so the next request is served from the file cache.
+                // file, so the next request is served from the file cache. A download that fails
+                // part way leaves no file behind to be served later.
                 InputStream is=conn.getInputStream();
                 OutputStream os = new FileOutputStream(f);
-                LazyUtils.CopyStream(is, os);
-                os.close();
+                try {
+                    LazyUtils.CopyStream(is, os);
+                } finally {
+                    os.close();
+                    is.close();
+                    conn.disconnect();
+                }
                 bitmap = decodeFile(f);
                 return bitmap;
             } catch (Exception ex){
                 ex.printStackTrace();
+                f.delete();
                 return null;
             }
         }else if(url.startsWith("asset")){
@@ -179,7 +186,9 @@ public class ProgressImageLoader {
             o.inJustDecodeBounds = true;
             // The first pass only reads the size, without allocating pixels. The asset is opened
             // again for the real decode because this stream has been consumed.
-            BitmapFactory.decodeStream(mContex.getAssets().open(f), null, o);
+            InputStream bounds = mContex.getAssets().open(f);
+            BitmapFactory.decodeStream(bounds, null, o);
+            bounds.close();
 
             //Find the correct scale value. It should be the power of 2.
             final int REQUIRED_SIZE=128;
@@ -199,7 +208,9 @@ public class ProgressImageLoader {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize=scale;
             // An IOException leaves bitmap null, so the caller shows the stub.
-            bitmap = BitmapFactory.decodeStream(mContex.getAssets().open(f), null, o2);
+            InputStream image = mContex.getAssets().open(f);
+            bitmap = BitmapFactory.decodeStream(image, null, o2);
+            image.close();
             }catch (IOException e) {
         }
         return bitmap;

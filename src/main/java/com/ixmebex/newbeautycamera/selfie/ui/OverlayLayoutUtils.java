@@ -24,6 +24,7 @@ import com.ixmebex.newbeautycamera.selfie.ui.activity.ImageEditorActivity;
 import com.ixmebex.newbeautycamera.selfie.ui.adapter.OverlayFilterAdapter;
 import com.ixmebex.newbeautycamera.selfie.widget.TwoLineSeekBar;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,7 +116,7 @@ public class OverlayLayoutUtils {
 	private int position;
 
 	public GPUImageFilter getFilter() {
-		return getFilter(position);
+		return getFilter(mFilterType);
 	}
 
 	/**
@@ -144,9 +145,8 @@ public class OverlayLayoutUtils {
 	public GPUImageFilter createBokehFilter(Context context, String bitmap,
 			int alpha) {
 		GPUImageTwoInputFilter screenBlendFilter = null;
-		try {
-			Bitmap drawBitmap = BitmapFactory.decodeStream(context.getAssets()
-					.open(bitmap));
+		try (InputStream asset = context.getAssets().open(bitmap)) {
+			Bitmap drawBitmap = BitmapFactory.decodeStream(asset);
 			Bitmap newBitmap = Bitmap.createBitmap(drawBitmap.getWidth(),
 					drawBitmap.getHeight(), drawBitmap.getConfig());
 			Canvas canvas = new Canvas(newBitmap);

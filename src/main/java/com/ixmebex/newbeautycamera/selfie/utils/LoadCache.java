@@ -119,6 +119,8 @@ public class LoadCache extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
+        // A finished task is let go, so it keeps no hold on the activity and its listener.
+        _instance = null;
         // Connectivity is checked even when the data came from the cache, so the list is hidden
         // while offline.
         if (result && size > 0 && isNetwork(context) && peApps.size() > 0) {
@@ -190,8 +192,14 @@ public class LoadCache extends AsyncTask<Void, Void, Boolean> {
                 BufferedReader out = null;
                 try {
                     out = new BufferedReader(new InputStreamReader(new FileInputStream(ph), "UTF-8"));
-                    // Only the first line is returned.
-                    return out.readLine();
+                    // The whole file is returned, since the feed may span several lines.
+                    StringBuilder d = new StringBuilder();
+                    String line;
+                    while ((line = out.readLine()) != null) {
+                        d.append(line);
+                        d.append("\n");
+                    }
+                    return d.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -226,6 +234,7 @@ public class LoadCache extends AsyncTask<Void, Void, Boolean> {
         if (hasRedirect) {
             String newUrl = con.getHeaderField("Location");
             String cookies = con.getHeaderField("Set-Cookie");
+            con.disconnect();
             con = (HttpURLConnection) new URL(newUrl).openConnection();
             // Passes along the cookie from the redirect response so the second request keeps the
             // same session.

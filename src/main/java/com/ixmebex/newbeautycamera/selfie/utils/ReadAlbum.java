@@ -44,6 +44,7 @@ public class ReadAlbum {
                                 view.setTag(cur.getLong(2));
                                 break;
                             }
+                            file = null;
                         }
                     }
                     if (file == null) {
@@ -55,6 +56,7 @@ public class ReadAlbum {
                                 view.setTag(cur.getLong(2));
                                 break;
                             }
+                            file = null;
                         }
                     }
                 }

@@ -41,6 +41,9 @@ public class SlideOpenBar extends RelativeLayout {
     private int mInitialSliderPosition2 = 0;//첫 클릭한 순간 오른쪽그림위치
     private float mInitialSlidingX2 = 0;//첫 클릭위치
 
+    private ValueAnimator mLeftAnimator = null;//왼쪽 되돌리기 애니메이션
+    private ValueAnimator mRightAnimator = null;//오른쪽 되돌리기 애니메이션
+
     public SlideOpenBar(Context context) {
         super(context);
         init(context, null);
@@ -103,6 +106,7 @@ public class SlideOpenBar extends RelativeLayout {
         });
         leftAnimator.setDuration(300);
         leftAnimator.start();
+        mLeftAnimator = leftAnimator;
 
         final FrameLayout.LayoutParams paramsRight =(FrameLayout.LayoutParams) imRightHandle.getLayoutParams();
         ValueAnimator rightAnimator = ValueAnimator.ofInt(paramsRight.rightMargin, 0);
@@ -115,6 +119,7 @@ public class SlideOpenBar extends RelativeLayout {
         });
         rightAnimator.setDuration(300);
         rightAnimator.start();
+        mRightAnimator = rightAnimator;
 
         mTvLabel.setAlpha(1.f);
         centerLayout.setVisibility(View.VISIBLE);
@@ -189,12 +194,14 @@ public class SlideOpenBar extends RelativeLayout {
             // width right of its position, the right one one thumb width left of its position.
             if(!mRightSliding&&(event.getX() > mSliderPosition1 && event.getX() < mSliderPosition1 + mThumbWidth)){
                 mLeftSliding = true;
+                if (mLeftAnimator != null) mLeftAnimator.cancel();
                 mInitialSlidingX1 = event.getX();
                 mInitialSliderPosition1 = mSliderPosition1;
                 centerLayout.setVisibility(View.INVISIBLE);
 
             }else if(!mLeftSliding&&(event.getX() <mSliderPosition2 && event.getX() >= mSliderPosition2 - mThumbWidth)){
                 mRightSliding = true;
+                if (mRightAnimator != null) mRightAnimator.cancel();
                 mInitialSlidingX2 = event.getX();
                 mInitialSliderPosition2=mSliderPosition2;
                 Log.e("sliding2:DOWNL", mRightSliding+"/"+mInitialSlidingX2+"/"+mInitialSliderPosition2);
@@ -214,6 +221,10 @@ public class SlideOpenBar extends RelativeLayout {
             }else{
                 reset();
             }
+
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // A parent took the gesture: no unlock, the handles spring back.
+            reset();
 
         } else if(event.getAction() == MotionEvent.ACTION_MOVE) {
             if (mLeftSliding) {

@@ -168,6 +168,8 @@ public class SaveImageActivity extends BaseActivity {
                     @Override
                     public void onSaved(Uri uri, String path) {
                         LoadingDialog.dismiss();
+                        if (uri == null && path != null)
+                            uri = Uri.fromFile(new File(path));
                         Intent intent = new Intent();
                         if (fromCameraApps) {
                             intent.setData(uri);
@@ -229,6 +231,8 @@ public class SaveImageActivity extends BaseActivity {
             @Override
             public void onSaved(Uri uri, String path) {
                 LoadingDialog.dismiss();
+                if (uri == null && path != null)
+                    uri = Uri.fromFile(new File(path));
                 Intent intent = new Intent();
                 if (fromCameraApps) {
                     intent.setData(uri);

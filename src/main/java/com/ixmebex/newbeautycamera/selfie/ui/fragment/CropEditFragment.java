@@ -75,6 +75,8 @@ public class CropEditFragment extends BaseEditFragment {
 
         @Override
         public void onError() {
+            // No save step follows a failed crop, so the progress dialog closes here.
+            dismissProgress();
             if (mOnHideListener != null) {
                 mOnHideListener.onHide();
             }
@@ -82,8 +84,7 @@ public class CropEditFragment extends BaseEditFragment {
     };
 
     /**
-     * Only these callbacks close the progress dialog opened in cropImage. The crop callbacks above
-     * do not touch it.
+     * These callbacks close the progress dialog opened in cropImage, as does a failed crop above.
      */
     private final SaveCallback mSaveCallback = new SaveCallback() {
         @Override
@@ -218,7 +219,7 @@ public class CropEditFragment extends BaseEditFragment {
     }
 
     public void cropImage() {
-        // Opened here and closed in mSaveCallback.
+        // Opened here and closed in mSaveCallback, or in mCropCallback when the crop fails.
         showProgress();
         mCropView.startCrop(null, mCropCallback, mSaveCallback);
     }

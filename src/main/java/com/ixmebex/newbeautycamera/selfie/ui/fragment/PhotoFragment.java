@@ -3,6 +3,7 @@ package com.ixmebex.newbeautycamera.selfie.ui.fragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -40,6 +41,11 @@ public class PhotoFragment extends Fragment {
     private long id;
     private SlidingUpPanelLayout layout;
 
+    /** For the system, which recreates the fragment with no album. */
+    public PhotoFragment() {
+        this(-1L);
+    }
+
     /**
      * id selects which set of photos the adapter loads; reload replaces it later.
      */
@@ -69,13 +75,18 @@ public class PhotoFragment extends Fragment {
                     showProgress();
                     // The bitmap is decoded at most at BeautifyConst.width by
                     // BeautifyConst.height. The progress dialog closes even when the resource is
-                    // null.
+                    // null or the load fails.
                     Glide.with(getActivity()).load(new File(path)).asBitmap().override(BeautifyConst.width, BeautifyConst.height).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             if (resource != null) {
                                 imagePhoto.setImageBitmap(resource);
                             }
+                            dismissProgress();
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             dismissProgress();
                         }
                     });

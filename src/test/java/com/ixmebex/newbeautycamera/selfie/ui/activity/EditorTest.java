@@ -15,6 +15,7 @@ import com.ixmebex.camera.sdk.display.BeautifyImageDisplay;
 import com.ixmebex.camera.sdk.filter.blend.GPUImageScreenBlendFilter;
 import com.ixmebex.newbeautycamera.selfie.Fixtures;
 import com.ixmebex.newbeautycamera.selfie.R;
+import com.ixmebex.newbeautycamera.selfie.ui.OverlayLayoutUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -154,6 +155,9 @@ public class EditorTest extends Fixtures {
         GPUImageScreenBlendFilter blend = (GPUImageScreenBlendFilter) display.filter;
         assertEquals(255, Color.alpha(blend.bitmap.getPixel(0, 0)));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.overlay_frame).getVisibility());
+        OverlayLayoutUtils utils = field(editor.getFragmentManager().findFragmentById(R.id.image_edit_fragment_container),
+                "mFilterLayoutUtils");
+        assertEquals(blend.bitmap.getPixel(0, 0), ((GPUImageScreenBlendFilter) utils.getFilter()).bitmap.getPixel(0, 0));
 
         View slider = editor.findViewById(R.id.sb_overlay_alpha);
         float middle = slider.getPaddingLeft() + (slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight()) / 2f;

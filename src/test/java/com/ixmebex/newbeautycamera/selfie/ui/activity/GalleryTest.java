@@ -1,6 +1,7 @@
 package com.ixmebex.newbeautycamera.selfie.ui.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -130,6 +132,23 @@ public class GalleryTest extends Fixtures {
         final CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
         waitFor(() -> camera.findViewById(R.id.btn_camera_gallery).getTag() != null);
         assertEquals(44L, camera.findViewById(R.id.btn_camera_gallery).getTag());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadStillClosesTheProgress() throws Exception {
+        addImage("DCIM/Gone", 55, "g.jpg", 6000, 60, 40, 0xFF000000).delete();
+        SelectPhotoActivity gallery = open(new Intent().putExtra("album_id", 55L));
+        ((RecyclerView) gallery.findViewById(R.id.photo_listView)).getChildAt(0).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor(() -> !progress.isShowing());
+    }
+
+    @Test
+    public void anAlbumsPhotosAreRebuiltAfterARecreate() {
+        SelectPhotoActivity gallery = Robolectric.buildActivity(SelectPhotoActivity.class,
+                new Intent().putExtra("album_id", 22L)).setup().recreate().get();
+        assertFalse(gallery.isFinishing());
     }
 
     @Test

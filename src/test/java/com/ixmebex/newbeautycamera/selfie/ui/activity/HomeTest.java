@@ -65,10 +65,11 @@ public class HomeTest extends Fixtures {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.installed";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        // the cached feed spans two lines
         open("{random:false,adCount:4,apps:["
                 + "{name:'Self',packageName:'" + RuntimeEnvironment.getApplication().getPackageName() + "',thumb_url:'x'},"
                 + "{name:'Installed',packageName:'com.example.installed',thumb_url:'x'},"
-                + "{name:'Broken',packageName:'com.example.broken'},"
+                + "{name:'Broken',packageName:'com.example.broken'},\n"
                 + "{name:'Other',packageName:'com.example.other',thumb_url:'x'}]}");
         final RecyclerView list = home.findViewById(R.id.home_adlist);
         waitFor(() -> list.getChildCount() > 0);
