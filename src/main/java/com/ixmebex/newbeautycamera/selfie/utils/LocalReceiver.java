@@ -31,10 +31,10 @@ public class LocalReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             if (action != null) {
                 // Alarms are cleared on reboot, so the daily alarm has to be set again here.
-                if (action.equals("android.intent.action.BOOT_COMPLETED")) {
+                if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
                     LocalReceiver.start(context, true);
                 } else if (action.equals("com.ixmebex.newbeautycamera.notification")) {
-                    SharedPreferences pref = context.getSharedPreferences("com.ixmebex.newbeautycamera", 0);
+                    SharedPreferences pref = context.getSharedPreferences("com.ixmebex.newbeautycamera", Context.MODE_PRIVATE);
                     int index = pref.getInt("_index", 0);
                     // The stored index is used modulo the array length, so it stays in range even
                     // if the arrays shrink.
@@ -52,7 +52,7 @@ public class LocalReceiver extends BroadcastReceiver {
     }
 
     private static void start(Context context, boolean isBootComplete) {
-        SharedPreferences pref = context.getSharedPreferences("com.ixmebex.newbeautycamera", 0);
+        SharedPreferences pref = context.getSharedPreferences("com.ixmebex.newbeautycamera", Context.MODE_PRIVATE);
         if (pref.getBoolean("isFirstTime", true) || isBootComplete) {
             pref.edit()
                     .putBoolean("isFirstTime", false)
@@ -84,7 +84,7 @@ public class LocalReceiver extends BroadcastReceiver {
         AlarmManager alarmManager = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         // From API 19, set() may be deferred by the system, so setExact is used there instead.
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // Removes any earlier alarm for this same intent before setting the new one.
             alarmManager.cancel(pendingIntent); // cancel previous
             // Elapsed-realtime alarms count time while the device sleeps and wake it when they

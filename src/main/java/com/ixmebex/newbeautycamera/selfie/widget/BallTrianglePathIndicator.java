@@ -53,10 +53,10 @@ public class BallTrianglePathIndicator extends Indicator {
                 animY = ValueAnimator.ofFloat(getHeight() - startY, startY, getHeight() - startY, getHeight() - startY);
             }
             // X and Y share the same duration and linear timing so both reach each keyframe
-            // together; -1 repeats forever.
+            // together, and repeat forever.
             animX.setDuration(2000);
             animX.setInterpolator(new LinearInterpolator());
-            animX.setRepeatCount(-1);
+            animX.setRepeatCount(ValueAnimator.INFINITE);
             final int index = i;
             addUpdateListener(animX, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -67,7 +67,7 @@ public class BallTrianglePathIndicator extends Indicator {
             });
             animY.setDuration(2000);
             animY.setInterpolator(new LinearInterpolator());
-            animY.setRepeatCount(-1);
+            animY.setRepeatCount(ValueAnimator.INFINITE);
             addUpdateListener(animY, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

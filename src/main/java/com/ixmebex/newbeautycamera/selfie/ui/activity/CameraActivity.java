@@ -1,6 +1,7 @@
 package com.ixmebex.newbeautycamera.selfie.ui.activity;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -98,7 +99,7 @@ public class CameraActivity extends Activity{
             String action = this.getIntent().getAction();
             // Launched by another app's capture or still-camera intent. The result of the save
             // screen is then handed back to that caller in onActivityResult.
-            if (action.equals("android.media.action.IMAGE_CAPTURE") || action.equals("android.media.action.STILL_IMAGE_CAMERA")){
+            if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE) || action.equals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA)){
                 fromCameraApps = true;
                 if (this.getIntent().hasExtra(MediaStore.EXTRA_OUTPUT)){
                     // The caller's EXTRA_OUTPUT is kept as a string and passed to
@@ -194,8 +195,8 @@ public class CameraActivity extends Activity{
 
         mVideoCaptureAnimator = ObjectAnimator.ofFloat(mBtnShutter, "rotation", 0, 360);
         mVideoCaptureAnimator.setDuration(500);
-        // -1 is ObjectAnimator.INFINITE. The shutter spins until takeVideo() calls end().
-        mVideoCaptureAnimator.setRepeatCount(-1);
+        // The shutter spins until takeVideo() calls end().
+        mVideoCaptureAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
         mFilterLayoutUtils = new FilterLayoutUtils(this, new FilterLayoutUtils.onFilterListener() {
             @Override

@@ -309,7 +309,7 @@ public class SaveImageActivity extends BaseActivity {
         final ImageView im = (ImageView) findViewById(R.id.im_beautify);
 
         // Set the drawable resource as the background of the image view
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // setBackground exists from API 16; older versions need setBackgroundDrawable.
             im.setBackground(sparkleAnim);
         } else {
