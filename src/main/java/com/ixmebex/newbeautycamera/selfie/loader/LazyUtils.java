@@ -13,17 +13,13 @@ public class LazyUtils {
      */
     public static void CopyStream(InputStream is, OutputStream os) throws IOException
     {
-        try
-        {
-            final int buffer_size=1024;
-            byte[] bytes=new byte[buffer_size];
-            while(true){
-                int count=is.read(bytes, 0, buffer_size);
-                if(count==-1)
-                    break;
-                os.write(bytes, 0, count);
-            }
+        final int buffer_size=1024;
+        byte[] bytes=new byte[buffer_size];
+        while(true){
+            int count=is.read(bytes, 0, buffer_size);
+            if(count==-1)
+                break;
+            os.write(bytes, 0, count);
         }
-        catch(IOException ex){ throw ex; }
     }
 }

@@ -125,7 +125,6 @@ public class ProgressImageLoader {
 
         if(url.startsWith("http")) {
             try {
-                Bitmap bitmap=null;
                 URL imageUrl = new URL(url);
                 HttpURLConnection conn= (HttpURLConnection)imageUrl.openConnection();
                 conn.setConnectTimeout(30000);
@@ -143,8 +142,7 @@ public class ProgressImageLoader {
                     is.close();
                     conn.disconnect();
                 }
-                bitmap = decodeFile(f);
-                return bitmap;
+                return decodeFile(f);
             } catch (Exception ex){
                 ex.printStackTrace();
                 f.delete();
@@ -171,9 +169,7 @@ public class ProgressImageLoader {
     //decodes image and scales it to reduce memory consumption
     private Bitmap decodeFile(File f){
 
-        Bitmap bmp = ImageUtils.getinstance().loadImage(mContex, f,256,256);
-
-        return bmp;
+        return ImageUtils.getinstance().loadImage(mContex, f,256,256);
     }
 
     //decodes image and scales it to reduce memory consumption

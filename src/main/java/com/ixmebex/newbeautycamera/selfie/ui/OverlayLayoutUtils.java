@@ -156,8 +156,7 @@ public class OverlayLayoutUtils {
 			// blend filter receives.
 			canvas.drawBitmap(drawBitmap, new Matrix(), paint);
 
-			screenBlendFilter = (GPUImageTwoInputFilter) GPUImageScreenBlendFilter.class
-					.newInstance();
+			screenBlendFilter = new GPUImageScreenBlendFilter();
 			screenBlendFilter.setBitmap(newBitmap);
 			// Only the decoded source is recycled. The faded copy stays alive because the filter
 			// now holds it.

@@ -555,7 +555,7 @@ public class CameraActivity extends Activity{
     private String fileOutputUri = null;
 
     protected void onActivityResult(int requestCode, int resultCode,
-            android.content.Intent data) {
+            Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only for an external capture request: a successful result from the save screen (124) is
@@ -564,7 +564,7 @@ public class CameraActivity extends Activity{
             setResult(Activity.RESULT_OK,data);
             finish();
         }
-    };
+    }
 
     /**
      * Handles the buttons in the flash panel. Each one maps to a camera flash mode, an icon and a
