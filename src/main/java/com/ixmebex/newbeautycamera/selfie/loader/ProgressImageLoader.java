@@ -150,7 +150,7 @@ public class ProgressImageLoader {
             }
         }else if(url.startsWith("asset")){
             try {
-                return decodeFile1(url.split(":")[1]);
+                return decodeAsset(url.split(":")[1]);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -173,7 +173,7 @@ public class ProgressImageLoader {
     }
 
     //decodes image and scales it to reduce memory consumption
-    private Bitmap decodeFile1(String f){
+    private Bitmap decodeAsset(String path){
         int scale = 1;
         Bitmap bitmap = null;
         try {
@@ -182,7 +182,7 @@ public class ProgressImageLoader {
             o.inJustDecodeBounds = true;
             // The first pass only reads the size, without allocating pixels. The asset is opened
             // again for the real decode because this stream has been consumed.
-            InputStream bounds = mContex.getAssets().open(f);
+            InputStream bounds = mContex.getAssets().open(path);
             BitmapFactory.decodeStream(bounds, null, o);
             bounds.close();
 
@@ -204,7 +204,7 @@ public class ProgressImageLoader {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize=scale;
             // An IOException leaves bitmap null, so the caller shows the stub.
-            InputStream image = mContex.getAssets().open(f);
+            InputStream image = mContex.getAssets().open(path);
             bitmap = BitmapFactory.decodeStream(image, null, o2);
             image.close();
             }catch (IOException e) {

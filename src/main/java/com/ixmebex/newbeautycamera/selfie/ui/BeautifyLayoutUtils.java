@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class BeautifyLayoutUtils {
     private View mLayout;
-    private OnBeautyLevelChanged magicDisplay;
+    private OnBeautyLevelChanged mListener;
     private Activity mContext;
 
     public interface OnBeautyLevelChanged{
@@ -29,9 +29,9 @@ public class BeautifyLayoutUtils {
         public BeautifyDisplay getBeautifyDisplay();
     }
 
-    public BeautifyLayoutUtils(Activity context, OnBeautyLevelChanged magicDisplay) {
+    public BeautifyLayoutUtils(Activity context, OnBeautyLevelChanged listener) {
         this.mContext = context;
-        this.magicDisplay = magicDisplay;
+        this.mListener = listener;
     }
 
     /**
@@ -54,13 +54,13 @@ public class BeautifyLayoutUtils {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 BeautifyConst.beautyLevel = position + 1;
                 tvLable.setText(mContext.getString(R.string.beauty_level, BeautifyConst.beautyLevel));
-                magicDisplay.onLevelChanged(BeautifyConst.beautyLevel);
+                mListener.onLevelChanged(BeautifyConst.beautyLevel);
             }
         });
     }
 
     public void openFilter(final View shutter) {
-        magicDisplay.getBeautifyDisplay().setFilter(50);
+        mListener.getBeautifyDisplay().setFilter(50);
         // Slides up from one panel height below its place to 0. The shutter stays unclickable
         // until closeFilter finishes or is cancelled.
         ObjectAnimator translate = ObjectAnimator.ofFloat(mLayout, "translationY", mLayout.getHeight(), 0f);

@@ -142,10 +142,10 @@ public class OverlayLayoutUtils {
 	 * Returns null if the asset cannot be opened or decoded, because the exception is only
 	 * printed.
 	 */
-	public GPUImageFilter createBokehFilter(Context context, String bitmap,
+	public GPUImageFilter createBokehFilter(Context context, String assetPath,
 			int alpha) {
 		GPUImageTwoInputFilter screenBlendFilter = null;
-		try (InputStream asset = context.getAssets().open(bitmap)) {
+		try (InputStream asset = context.getAssets().open(assetPath)) {
 			Bitmap drawBitmap = BitmapFactory.decodeStream(asset);
 			Bitmap newBitmap = Bitmap.createBitmap(drawBitmap.getWidth(),
 					drawBitmap.getHeight(), drawBitmap.getConfig());
@@ -173,10 +173,10 @@ public class OverlayLayoutUtils {
 	private void initFilterInfos() {
 		mOverlayFiltersList = new ArrayList<FilterItem>();
 		// no filter item
-		FilterItem mFilterBase_Item = new FilterItem();
-		mFilterBase_Item.setFilterType(0);
-		mFilterBase_Item.setSelected(true);
-		mOverlayFiltersList.add(mFilterBase_Item);
+		FilterItem noOverlayItem = new FilterItem();
+		noOverlayItem.setFilterType(0);
+		noOverlayItem.setSelected(true);
+		mOverlayFiltersList.add(noOverlayItem);
 
 		// favourite items
 		loadFavourite();
@@ -187,9 +187,9 @@ public class OverlayLayoutUtils {
 			mOverlayFiltersList.add(item);
 		}
 
-		FilterItem spe_Item = new FilterItem();
-		spe_Item.setFilterType(-1);
-		mOverlayFiltersList.add(spe_Item);
+		FilterItem separatorItem = new FilterItem();
+		separatorItem.setFilterType(-1);
+		mOverlayFiltersList.add(separatorItem);
 
 		// all filter items
 		for (int i = 1; i <= 27; i++) {

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class LoadCache extends AsyncTask<Void, Void, Boolean> {
     private Context context;
     private IOnAdListener mListener;
-    private List<AdItem> peApps = new ArrayList<>();
+    private List<AdItem> apps = new ArrayList<>();
     private int size = 0;
     private static LoadCache _instance = null;
 
@@ -49,18 +49,18 @@ public class LoadCache extends AsyncTask<Void, Void, Boolean> {
         void hideList();
     }
 
-   LoadCache(IOnAdListener context) {
-        this.context = context.getContextActivity();
-        this.mListener = context;
+   LoadCache(IOnAdListener listener) {
+        this.context = listener.getContextActivity();
+        this.mListener = listener;
     }
 
     /**
      * Starts a new task only when none exists or the last one has finished. A call made while a
      * task is pending or running starts nothing, so that caller's listener gets no callback.
      */
-    public static void loadCache(IOnAdListener context) {
+    public static void loadCache(IOnAdListener listener) {
         if (_instance == null || _instance.getStatus() == Status.FINISHED) {
-            _instance = new LoadCache(context);
+            _instance = new LoadCache(listener);
             _instance.execute();
         }
     }
@@ -97,7 +97,7 @@ public class LoadCache extends AsyncTask<Void, Void, Boolean> {
                     // Leaves out this app itself and any app already installed on the device.
                     if (!item.pname.equals(pkg)) {
                         if (!AppUtils.isAppInstalled(context, item.pname)) {
-                            peApps.add(item);
+                            apps.add(item);
                         }
                     }
                 } catch (JSONException e) {
@@ -108,7 +108,7 @@ public class LoadCache extends AsyncTask<Void, Void, Boolean> {
             size = obj.optInt("adCount", 4);
 
             if (obj.optBoolean("random", true)) {
-                Collections.shuffle(peApps);
+                Collections.shuffle(apps);
             }
         } catch (Exception e) {
             return false;
@@ -123,8 +123,8 @@ public class LoadCache extends AsyncTask<Void, Void, Boolean> {
         _instance = null;
         // Connectivity is checked even when the data came from the cache, so the list is hidden
         // while offline.
-        if (result && size > 0 && isNetwork(context) && peApps.size() > 0) {
-            mListener.showList(peApps, size);
+        if (result && size > 0 && isNetwork(context) && apps.size() > 0) {
+            mListener.showList(apps, size);
         } else {
             mListener.hideList();
         }
@@ -152,22 +152,22 @@ public class LoadCache extends AsyncTask<Void, Void, Boolean> {
      * for one value.
      */
     public String doFetch(String url) {
-        String resultStrin = "e";
+        String result = "e";
         try {
-            resultStrin = downloadWebPage(url);
+            result = downloadWebPage(url);
         } catch (IOException ignored) {
         } catch (RuntimeException ignored) {
         }
-        return resultStrin;
+        return result;
     }
 
     void writeToChache(String result) {
         if (context != null) {
-            File ph = new File(context.getCacheDir().getAbsolutePath() + "/temp.json");
+            File cacheFile = new File(context.getCacheDir().getAbsolutePath() + "/temp.json");
             BufferedWriter out = null;
             try {
 
-                out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(ph), "UTF-8"));
+                out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(cacheFile), "UTF-8"));
                 out.write(result + "\n");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -185,17 +185,17 @@ public class LoadCache extends AsyncTask<Void, Void, Boolean> {
 
     private String readCache() {
         if (context != null) {
-            File ph = new File(context.getCacheDir().getAbsolutePath() + "/temp.json");
+            File cacheFile = new File(context.getCacheDir().getAbsolutePath() + "/temp.json");
             // Freshness window is 24 * 60 * 60 * 1000 = 86,400,000 ms after the file was last
             // written.
-            if (ph.exists() && (System.currentTimeMillis() - ph.lastModified()) < 24 * 60 * 60 * 1000) {
-                BufferedReader out = null;
+            if (cacheFile.exists() && (System.currentTimeMillis() - cacheFile.lastModified()) < 24 * 60 * 60 * 1000) {
+                BufferedReader in = null;
                 try {
-                    out = new BufferedReader(new InputStreamReader(new FileInputStream(ph), "UTF-8"));
+                    in = new BufferedReader(new InputStreamReader(new FileInputStream(cacheFile), "UTF-8"));
                     // The whole file is returned, since the feed may span several lines.
                     StringBuilder d = new StringBuilder();
                     String line;
-                    while ((line = out.readLine()) != null) {
+                    while ((line = in.readLine()) != null) {
                         d.append(line);
                         d.append("\n");
                     }
@@ -203,9 +203,9 @@ public class LoadCache extends AsyncTask<Void, Void, Boolean> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (out != null) {
+                    if (in != null) {
                         try {
-                            out.close();
+                            in.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -218,7 +218,7 @@ public class LoadCache extends AsyncTask<Void, Void, Boolean> {
 
     private String downloadWebPage(String webPage) throws IOException {
         InputStream input = null;
-        BufferedReader reader2 = null;
+        BufferedReader reader = null;
 
         URL url = new URL(webPage);
         HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -243,11 +243,11 @@ public class LoadCache extends AsyncTask<Void, Void, Boolean> {
         try {
             // download the file
             input = new BufferedInputStream(con.getInputStream());
-            reader2 = new BufferedReader(new InputStreamReader(input));
+            reader = new BufferedReader(new InputStreamReader(input));
 
             StringBuilder d = new StringBuilder();
             String line;
-            while ((line = reader2.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 d.append(line);
                 d.append("\n");
             }
@@ -260,9 +260,9 @@ public class LoadCache extends AsyncTask<Void, Void, Boolean> {
             }
             return re;
         } finally {
-            if (input != null && reader2 != null) {
+            if (input != null && reader != null) {
                 input.close();
-                reader2.close();
+                reader.close();
             }
             con.disconnect();
         }

@@ -126,9 +126,9 @@ public class LocalReceiver extends BroadcastReceiver {
         builder.setContentIntent(intent);
         builder.setShowWhen(true);
         Notification notification = builder.build();
-        NotificationManager managerCompat = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed id of 100 means each notification replaces the previous one.
-        managerCompat.notify(100, notification);
+        notificationManager.notify(100, notification);
     }
     private static int[] desc = {
             R.string.msg_1,

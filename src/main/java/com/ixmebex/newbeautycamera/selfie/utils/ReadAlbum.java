@@ -143,18 +143,18 @@ public class ReadAlbum {
 
             int bucketColumn = cur.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int dateColumn = cur.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN);
-            int pathCount = cur.getColumnIndex(MediaStore.Images.Media.DATA);
+            int pathColumn = cur.getColumnIndex(MediaStore.Images.Media.DATA);
             int idColumn = cur.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             do {
                 String bucket = cur.getString(bucketColumn);
-                String info = cur.getString(dateColumn);
-                String path = cur.getString(pathCount);
+                String date = cur.getString(dateColumn);
+                String path = cur.getString(pathColumn);
                 long id = cur.getLong(idColumn);
                 if (bucket != null && bucket.length() > 0) {
                     AlbumItem item = new AlbumItem();
                     item.id = id;
                     item.name = bucket;
-                    item.date = info;
+                    item.date = date;
                     item.path = path;
                     // This runs one more query for each bucket, so the cost grows with the number
                     // of albums.

@@ -136,7 +136,7 @@ public class SlideOpenBar extends RelativeLayout {
     /**
      * Side 0 is the left handle, 1 the right.
      */
-    private void hideThumb(int side) {
+    private void unlock(int side) {
         if (mListener != null) {
             mListener.onUnlock(side);
         }
@@ -213,10 +213,10 @@ public class SlideOpenBar extends RelativeLayout {
             // The left handle unlocks once its centre reaches the middle: width 1080 and thumb 160
             // need a position of at least 460. Any other release springs both handles back.
             if (mLeftSliding && mSliderPosition1 >= getMeasuredWidth()/2- mThumbWidth/2) {
-                hideThumb(0);
+                unlock(0);
 
             }else if(mRightSliding && (getMeasuredWidth()/2 -mSliderPosition2 <= mThumbWidth/2)){
-                hideThumb(1);
+                unlock(1);
 
             }else{
                 reset();

@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements LoadCache.IOnAdListener {
 
     @Override
     public void showList(List<AdItem> data, int size) {
-        mAdAdapter.setFilterInfos(data.subList(0, Math.min(size, data.size())));
+        mAdAdapter.setAdList(data.subList(0, Math.min(size, data.size())));
         mAdList.setVisibility(View.VISIBLE);
     }
 

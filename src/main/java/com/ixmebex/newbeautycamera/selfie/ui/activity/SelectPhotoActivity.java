@@ -22,7 +22,7 @@ public class SelectPhotoActivity extends BaseActivity {
      * Index of the fragment last shown, or -1 after any hide. Back returns to the album list only
      * while it is 1.
      */
-    private int mFragmentTag = -1;
+    private int mShownIndex = -1;
 
     @Override
     protected Activity getMyActivity() {
@@ -98,7 +98,7 @@ public class SelectPhotoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (mFragmentTag == 1) {
+        if (mShownIndex == 1) {
             maybeShowAd(this);
             hide(1);
             show(0);
@@ -110,23 +110,23 @@ public class SelectPhotoActivity extends BaseActivity {
     // private methods
 
     private void show(int idx) {
-        mFragmentTag = idx;
+        mShownIndex = idx;
         // A fragment is added to the container the first time; after that it is only shown again.
-        if (!mFragments[mFragmentTag].isAdded()) {
-            getFragmentManager().beginTransaction().add(R.id.frame_container, mFragments[mFragmentTag]).
-                    show(mFragments[mFragmentTag]).commit();
+        if (!mFragments[mShownIndex].isAdded()) {
+            getFragmentManager().beginTransaction().add(R.id.frame_container, mFragments[mShownIndex]).
+                    show(mFragments[mShownIndex]).commit();
         } else {
-            getFragmentManager().beginTransaction().show(mFragments[mFragmentTag]).commit();
+            getFragmentManager().beginTransaction().show(mFragments[mShownIndex]).commit();
         }
     }
 
     /**
-     * The tag resets to -1 even when the fragment was not visible, so callers show the next
+     * The shown index resets to -1 even when the fragment was not visible, so callers show the next
      * fragment right after.
      */
     private void hide(int idx) {
         if (mFragments[idx].isVisible())
             getFragmentManager().beginTransaction().hide(mFragments[idx]).commit();
-        mFragmentTag = -1;
+        mShownIndex = -1;
     }
 }

@@ -102,8 +102,8 @@ public class AdAdapter extends RecyclerView.Adapter<AdAdapter.AdHolder> {
     /**
      * Keeps the caller's list itself rather than a copy, then redraws every row.
      */
-    public void setFilterInfos(List<AdItem> filterInfos) {
-        this.mAdList = filterInfos;
+    public void setAdList(List<AdItem> adList) {
+        this.mAdList = adList;
         notifyDataSetChanged();
     }
 }

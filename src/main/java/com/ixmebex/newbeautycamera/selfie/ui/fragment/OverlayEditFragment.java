@@ -15,7 +15,7 @@ public class OverlayEditFragment extends BaseEditFragment {
      * Overlay panel state. OverlayLayoutUtils gets the display itself and applies overlays without
      * a callback here.
      */
-    private OverlayLayoutUtils mFilterLayoutUtils;
+    private OverlayLayoutUtils mOverlayLayoutUtils;
 
     public static OverlayEditFragment getInstance(onHideListener listener) {
         OverlayEditFragment overlayEditFragment = new OverlayEditFragment();
@@ -31,8 +31,8 @@ public class OverlayEditFragment extends BaseEditFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        mFilterLayoutUtils = new OverlayLayoutUtils(getActivity(), mBeautifyDisplay);
-        mFilterLayoutUtils.init(getView());
+        mOverlayLayoutUtils = new OverlayLayoutUtils(getActivity(), mBeautifyDisplay);
+        mOverlayLayoutUtils.init(getView());
         super.onCreate(savedInstanceState);
     }
 
@@ -40,13 +40,13 @@ public class OverlayEditFragment extends BaseEditFragment {
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
             // Re-initialised on each show so the list reflects the display's current state.
-            mFilterLayoutUtils.init(getView());
+            mOverlayLayoutUtils.init(getView());
         }
     }
 
     @Override
     protected boolean isChanged() {
         // Type 0 means no overlay; any other value counts as a change.
-        return mFilterLayoutUtils.getFilterType() != 0;
+        return mOverlayLayoutUtils.getFilterType() != 0;
     }
 }

@@ -156,7 +156,7 @@ public class EditorTest extends Fixtures {
         assertEquals(255, Color.alpha(blend.bitmap.getPixel(0, 0)));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.overlay_frame).getVisibility());
         OverlayLayoutUtils utils = field(editor.getFragmentManager().findFragmentById(R.id.image_edit_fragment_container),
-                "mFilterLayoutUtils");
+                "mOverlayLayoutUtils");
         assertEquals(blend.bitmap.getPixel(0, 0), ((GPUImageScreenBlendFilter) utils.getFilter()).bitmap.getPixel(0, 0));
 
         View slider = editor.findViewById(R.id.sb_overlay_alpha);
